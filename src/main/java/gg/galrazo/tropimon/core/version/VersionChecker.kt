@@ -1,0 +1,106 @@
+package gg.galrazo.tropimon.core.version
+
+import fr.flowarg.flowcompat.Platform
+
+import gg.galrazo.tropimon.core.ErrorHandler
+import gg.galrazo.tropimon.core.Paths
+import gg.galrazo.tropimon.data.config.Launcher
+import gg.galrazo.tropimon.data.service.cloudflare.CloudflareService
+import gg.galrazo.tropimon.data.web.WebHelper
+
+import java.net.http.HttpResponse
+import java.nio.file.Files
+import java.nio.file.StandardOpenOption
+import java.util.concurrent.TimeUnit
+
+import kotlin.io.path.createFile
+import kotlin.io.path.createParentDirectories
+import kotlin.io.path.exists
+import kotlin.io.path.fileSize
+import kotlin.io.path.getLastModifiedTime
+import kotlin.io.path.notExists
+import kotlin.system.exitProcess
+
+class VersionChecker(
+    private val onStepChange: (VersionStep) -> Unit,
+    private val onAnyUpdate: () -> Unit
+) {
+    private val launchers by lazy { loadLaunchersConfig() }
+    private val launcherPath = Paths.APP_PATH.resolve("runtime").resolve("launcher.jar")
+
+    fun checkForUpdate() {
+        val launcher = findLauncher() ?: run {
+            onAnyUpdate()
+            return
+        }
+
+        try {
+            if (launcherPath.exists()) {
+                if (launcherPath.fileSize() <= 0) {
+                    downloadAndUpdateLauncher(launcher.downloadURL)
+                    return
+                }
+
+                if (launcherPath.getLastModifiedTime().toInstant().epochSecond < launcher.lastModifiedMillis)
+                    downloadAndUpdateLauncher(launcher.downloadURL)
+                else onAnyUpdate()
+            } else downloadAndUpdateLauncher(launcher.downloadURL)
+        } catch (e: Throwable) {
+            handleError(e)
+        }
+    }
+
+    private fun downloadAndUpdateLauncher(downloadURL: String) {
+        try {
+            onStepChange(VersionStep.DOWNLOADING)
+            val response = WebHelper.request(downloadURL, HttpResponse.BodyHandlers.ofByteArray())
+
+            onStepChange(VersionStep.INSTALLATION)
+            if (launcherPath.notExists()) {
+                launcherPath.createParentDirectories()
+                launcherPath.createFile()
+            }
+            Files.write(launcherPath, response.body(), StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING)
+
+            launchLauncher()
+        } catch (e: Throwable) {
+            handleError(e)
+        }
+    }
+
+    private fun launchLauncher() {
+        onStepChange(VersionStep.LAUNCHING)
+        try {
+            // The "skip" argument makes the started launcher skip its own update check
+            ProcessBuilder("java", "-jar", launcherPath.toString(), "skip").start()
+            TimeUnit.SECONDS.sleep(2)
+            exitProcess(0)
+        } catch (e: Throwable) {
+            handleError(e)
+        }
+    }
+
+    private fun handleError(exception: Throwable) {
+        ErrorHandler.logger.printStackTrace(exception)
+        onStepChange(VersionStep.ERROR)
+    }
+
+    private fun findLauncher(): Launcher? {
+        val arch = Platform.getArch()
+        return launchers.firstOrNull {
+            when (Platform.getCurrentPlatform()) {
+                Platform.EnumOS.LINUX -> it.downloadURL.contains("linux")
+                Platform.EnumOS.WINDOWS -> it.downloadURL.contains("windows")
+                Platform.EnumOS.MAC -> if (arch != null) {
+                    if (arch.contains("aarch64")) it.downloadURL.contains("mac-arm")
+                    else it.downloadURL.contains("mac")
+                } else false
+            }
+        }
+    }
+
+    private fun loadLaunchersConfig(): List<Launcher> {
+        val config = CloudflareService.fetchObjects(true, false)
+        return config.launchers
+    }
+}

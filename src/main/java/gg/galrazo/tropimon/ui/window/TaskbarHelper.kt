@@ -1,0 +1,31 @@
+package gg.galrazo.tropimon.ui.window
+
+import java.awt.Taskbar
+
+object TaskbarHelper {
+
+    // Resolved lazily: getTaskbar() throws where the taskbar is unsupported
+    private val taskbar by lazy { Taskbar.getTaskbar() }
+
+    fun requestUserAttention() {
+        if(!checkCompatibility())
+            return
+
+        taskbar.requestWindowUserAttention(ApplicationWindow.windowScope!!.window)
+    }
+
+    fun updateProgressValue(downloadedBytes: Long, totalBytes: Long) {
+        if(!checkCompatibility())
+            return
+
+        // 512 of 2048 bytes gives 25. A totalBytes of zero gives NaN or infinity, which toInt
+        // turns into 0 or Int.MAX_VALUE.
+        val pourcent = ((downloadedBytes / totalBytes.toFloat()) * 100).toInt()
+
+        taskbar.setWindowProgressValue(ApplicationWindow.windowScope!!.window, pourcent)
+    }
+
+    private fun checkCompatibility(): Boolean {
+        return Taskbar.isTaskbarSupported()
+    }
+}
