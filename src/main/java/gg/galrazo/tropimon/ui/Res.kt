@@ -1,6 +1,7 @@
 package gg.galrazo.tropimon.ui
 
 import org.jetbrains.compose.resources.ExperimentalResourceApi
+import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.getResourceUri
 import org.jetbrains.compose.resources.readResourceBytes
 
@@ -23,3 +24,9 @@ object Res {
         return getResourceUri("composeResources/gg.galrazo.tropimon.ui/$path")
     }
 }
+
+/**
+ * Every string resource by its key, as _collectMainString0Resources fills it.
+ */
+@ExperimentalResourceApi
+fun Res.getAllStringResources(): Map<String, StringResource> = buildMap { _collectMainString0Resources(this) }

@@ -29,12 +29,12 @@ class VersionChecker(
     private val launcherPath = Paths.APP_PATH.resolve("runtime").resolve("launcher.jar")
 
     fun checkForUpdate() {
-        val launcher = findLauncher() ?: run {
-            onAnyUpdate()
-            return
-        }
-
         try {
+            val launcher = findLauncher() ?: run {
+                onAnyUpdate()
+                return
+            }
+
             if (launcherPath.exists()) {
                 if (launcherPath.fileSize() <= 0) {
                     downloadAndUpdateLauncher(launcher.downloadURL)

@@ -27,8 +27,8 @@ import kotlin.io.path.listDirectoryEntries
 import kotlin.io.path.name
 
 class GameManager(private val isDeveloperMode: Boolean) {
-    private val minecraftVersion: String = ConfigManager.getExternalConfig().version.minecraft
-    private val fabricVersion: String = ConfigManager.getExternalConfig().version.fabric
+    private val minecraftVersion: String = ConfigManager.externalConfig.version.minecraft
+    private val fabricVersion: String = ConfigManager.externalConfig.version.fabric
     private val appPath: Path = Paths.APP_PATH.let { if (isDeveloperMode) it.resolve("development") else it }
     private val modsPath: Path = appPath.resolve("mods")
     private val disabledModsPath: Path = modsPath.resolve("disabled")
@@ -74,7 +74,7 @@ class GameManager(private val isDeveloperMode: Boolean) {
 
     fun launchGame() {
         // Values are gigabytes: minRam 2 and maxRam 4 give "-Xms2G" and "-Xmx4G".
-        val vmArgs = mutableListOf("-Xms${ConfigManager.getInternalConfig().minRam}G", "-Xmx${ConfigManager.getInternalConfig().maxRam}G")
+        val vmArgs = mutableListOf("-Xms${ConfigManager.internalConfig.minRam}G", "-Xmx${ConfigManager.internalConfig.maxRam}G")
         // On macOS, LWJGL needs the game's window created on the main thread.
         if (Platform.isOnMac()) vmArgs.add("-XstartOnFirstThread")
         val noFramework = NoFramework(appPath, AuthService.authInfos, GameFolder.FLOW_UPDATER, vmArgs, emptyList())
@@ -101,7 +101,7 @@ class GameManager(private val isDeveloperMode: Boolean) {
 
             val modName = modPath.name.lowercase()
             // The first optional mod whose lowercased name is a substring of the file name wins.
-            val mod = ConfigManager.getInternalConfig().optionalMods.firstOrNull { modName.contains(it.name.lowercase()) }
+            val mod = ConfigManager.internalConfig.optionalMods.firstOrNull { modName.contains(it.name.lowercase()) }
 
             if (mod != null) {
                 val targetModsPath = if (!mod.enable) disabledModsPath else modsPath
@@ -118,6 +118,6 @@ class GameManager(private val isDeveloperMode: Boolean) {
     private fun shouldExcludeMod(fileName: String, disabledMods: List<String>): Boolean {
         // All three must hold. A disabled mod not yet in the disabled folder is still downloaded,
         // and syncMods moves it afterwards.
-        return ConfigManager.getInternalConfig().optionalMods.any { !it.enable && fileName.contains(it.name.lowercase()) && fileName in disabledMods }
+        return ConfigManager.internalConfig.optionalMods.any { !it.enable && fileName.contains(it.name.lowercase()) && fileName in disabledMods }
     }
 }

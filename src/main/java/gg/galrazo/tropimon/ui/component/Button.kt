@@ -34,7 +34,7 @@ fun ThemeButton(
     val finalModifier = if (enabled) {
         // When disabled, the passed interactionSource is not attached either, so it reports no
         // presses.
-        modifier.onClick(onClick = onClick, interactionSource = interactionSource)
+        modifier.onClick(callback = onClick, interactionSource = interactionSource)
     } else modifier
 
     Box(
@@ -52,7 +52,7 @@ fun ThemeButton(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(10.dp, Alignment.CenterHorizontally)
         ) {
-            icon?.let { ResourceIcon(resource = it, size = 28.dp) }
+            icon?.let { ResourceIcon(icon = it, size = 28.dp) }
             text?.let {
                 Text(
                     text = it,

@@ -29,16 +29,16 @@ import org.jetbrains.compose.resources.painterResource
 fun ResourceIcon(
     icon: DrawableResource,
     size: Dp = 18.dp,
-    interactionSource: MutableInteractionSource? = remember { MutableInteractionSource() },
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     modifier: Modifier = Modifier,
-    color: Color = Color.Unspecified,
+    tint: Color = Color.Unspecified,
     colorOnHover: Color = AppTheme.colors.blue,
     onClick: (() -> Unit)? = null,
 ) {
     // Only the onHover callback in the clickable branch changes this, so it stays false when
     // onClick is null.
     var hovered by remember { mutableStateOf(false) }
-    val iconColor by animateColorAsState(if (hovered) colorOnHover else color)
+    val iconColor by animateColorAsState(if (hovered) colorOnHover else tint)
 
     Icon(
         painterResource(icon), "Icon",

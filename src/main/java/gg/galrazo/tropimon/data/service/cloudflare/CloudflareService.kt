@@ -49,8 +49,9 @@ object CloudflareService {
 
     private fun createS3Client(): S3Client {
         val credentials = AwsBasicCredentials.create(ACCESS_KEY, SECRET_KEY)
-        // R2 serves the S3 API on a host specific to each account.
-        val endpoint = URI.create("https://${ACCOUNT_ID}.r2.cloudflarestorage.com")
+        // R2 serves the S3 API on a host specific to each account; the "tropimon.bucket.endpoint"
+        // setting points it elsewhere.
+        val endpoint = URI.create(System.getProperty("tropimon.bucket.endpoint") ?: "https://${ACCOUNT_ID}.r2.cloudflarestorage.com")
 
         // R2 accepts the region "auto", and path-style access keeps the bucket name in the URL
         // path rather than the hostname.

@@ -1,7 +1,9 @@
 package gg.galrazo.tropimon.ui.screen.home
 
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import gg.galrazo.tropimon.core.ErrorHandler

@@ -50,7 +50,7 @@ class LoginModel : ScreenModel {
             }
                 .onSuccess {
                     // Remember the logged-in account for the next session refresh
-                    ConfigManager.internalConfig.copy(uuid = AuthService.authInfos!!.uuid).save()
+                    ConfigManager.internalConfig.copy(sessionId = AuthService.authInfos!!.uuid).save()
 
                     isRefreshLoading = false
                     navigator push HomeScreen()

@@ -57,10 +57,10 @@ data class LoginScreen(private val isBackEnabled: Boolean) : Screen {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     ThemeButton(
-                        image = painterResource(Res.drawable.green_button),
+                        background = painterResource(Res.drawable.green_button),
                         style = ButtonStyle.Large,
                         text = "Se connecter",
-                        iconText = Res.drawable.microsoft_icon,
+                        icon = Res.drawable.microsoft_icon,
                         onClick = { model.login(navigator) }
                     )
 

@@ -35,7 +35,7 @@ fun ActionButtons(authInfos: AuthInfos, model: HomeModel) {
     ) {
         // Shown only for accounts AuthService reports as developer; starts the game with
         // developerMode = true.
-        if (AuthService.isDeveloper(authInfos)) {
+        if (with(AuthService) { authInfos.isDeveloper() }) {
             ThemeButton(
                 background = painterResource(Res.drawable.purple_button),
                 style = ButtonStyle.Small,

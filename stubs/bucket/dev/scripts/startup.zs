@@ -1,0 +1,1 @@
+// dev startup script placeholder

@@ -1,0 +1,1 @@
+// prod startup script placeholder
