@@ -10,8 +10,16 @@ import kotlin.concurrent.thread
 
 fun main(args: Array<String>) {
     val (port, online, max) = args.map(String::toInt)
+    startGameServer(port, online, max).join()
+}
+
+fun startGameServer(port: Int, online: Int, max: Int): Thread {
     val server = ServerSocket(port)
     println("Game server stand-in on port $port: $online/$max players")
+    return thread(isDaemon = true) { serve(server, online, max) }
+}
+
+private fun serve(server: ServerSocket, online: Int, max: Int) {
     while (true) {
         val socket = server.accept()
         thread {

@@ -25,9 +25,10 @@ class LoginModel : ScreenModel {
     var isRefreshLoading by mutableStateOf(true)
         private set
 
-    fun refreshSession(navigator: Navigator) {
+    fun refreshSession(navigator: Navigator, restore: Boolean = true) {
         screenModelScope.launch(Dispatchers.Default) {
-            val isLogged = AuthService.refreshCurrentSession()
+            // Adding another account (restore false) keeps the sign-in button instead of the current session
+            val isLogged = restore && AuthService.refreshCurrentSession()
 
             // Without a restored session, navigation stays on this screen and only the loading
             // flag changes.

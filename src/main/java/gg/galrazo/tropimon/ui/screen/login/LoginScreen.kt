@@ -35,7 +35,7 @@ data class LoginScreen(private val isBackEnabled: Boolean) : Screen {
         // Runs once for this screen instance rather than on every recomposition, so the session
         // refresh is not started again when the UI redraws.
         LifecycleEffectOnce {
-            model.refreshSession(navigator)
+            model.refreshSession(navigator, !isBackEnabled)
         }
 
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {

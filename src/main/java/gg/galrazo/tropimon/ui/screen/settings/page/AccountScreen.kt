@@ -128,13 +128,18 @@ private fun AccountCard(
                 text = session.mcProfile.name,
                 style = AppTheme.typography.bold
             )
-            ClickableText(selectionText, Res.drawable.check_icon, color = selectionColor)
+            ClickableText(selectionText, Res.drawable.check_icon, color = selectionColor) {
+                ConfigManager.internalConfig.copy(sessionId = sessionId.toString()).save()
+                AuthService.refreshCurrentSession()
+                navigator.replace(AccountScreen())
+            }
         }
         // After logging out, switch to another saved account, or go back to login if none is left.
         val onLogout = remember(sessions, sessionId, this, navigator) {
             {
-                // Only a successful logout changes the stored account or the screen; on failure
-                // nothing happens and this screen stays.
+                // This card's account is made the current one, so that it is the one signed out. Only
+                // a successful logout changes the screen; on failure this screen stays.
+                ConfigManager.internalConfig.copy(sessionId = sessionId.toString()).save()
                 if (AuthService.logoutCurrentSession()) {
                     // The first saved account whose id differs from this card's becomes the new
                     // one, so this card's own account is never picked again.
