@@ -6,6 +6,9 @@ import gg.galrazo.tropimon.data.service.AuthService
 import gg.galrazo.tropimon.ui.screen.home.HomeScreen
 import gg.galrazo.tropimon.ui.screen.login.LoginModel
 import gg.galrazo.tropimon.ui.screen.login.LoginScreen
+import gg.galrazo.tropimon.ui.screen.settings.SettingsScreen
+import gg.galrazo.tropimon.StandIns.click
+import gg.galrazo.tropimon.StandIns.settle
 import kotlin.io.path.deleteIfExists
 import kotlin.io.path.exists
 import kotlin.io.path.readLines
@@ -51,17 +54,37 @@ class AccountTest {
     }
 
     @Test
-    fun `accounts are listed, one is selected, and signing one out leaves the other`() {
+    fun `accounts are listed current first, selected, signed out card by card, and one more can be added`() {
         val developer = StandIns.signInAs("TropiDev").uuid
         val player = StandIns.signInAs("Tropimonaute").uuid
-        assertEquals(setOf(developer, player), AuthService.getSessions().map { it.mcProfile.id.toString() }.toSet())
+        val (scene, navigator) = StandIns.navigator(HomeScreen(), SettingsScreen())
+        scene.settle()
 
-        // "Sélectionner ce compte", then "Se déconnecter" on that card
-        ConfigManager.internalConfig.copy(sessionId = developer).save()
-        assertTrue(AuthService.refreshCurrentSession())
+        // Cards: the current account first, then the other one
+        scene.click(562, 485)
+        assertEquals(developer, ConfigManager.internalConfig.sessionId)
         assertEquals("TropiDev", AuthService.authInfos!!.username)
-        assertTrue(AuthService.logoutCurrentSession())
-        assertFalse(sessionsPath.resolve("$developer.json").exists())
-        assertEquals(listOf(player), AuthService.getSessions().map { it.mcProfile.id.toString() })
+        assertTrue(navigator.lastItem is HomeScreen)
+        navigator.pop()
+        scene.settle()
+
+        // "Se déconnecter" on the second card, now the player's, switches to the developer
+        scene.click(802, 485)
+        assertFalse(sessionsPath.resolve("$player.json").exists())
+        assertTrue(sessionsPath.resolve("$developer.json").exists())
+        assertEquals(developer, ConfigManager.internalConfig.sessionId)
+        assertTrue(navigator.lastItem is HomeScreen)
+
+        navigator.pop()
+        scene.settle()
+        scene.click(802, 337)
+        assertEquals(emptyList<Any>(), AuthService.getSessions())
+        assertEquals(LoginScreen(false), navigator.lastItem)
+
+        navigator.pop()
+        scene.settle()
+        scene.click(837, 211)
+        assertEquals(LoginScreen(true), navigator.lastItem)
+        scene.close()
     }
 }

@@ -2,6 +2,8 @@ package gg.galrazo.tropimon
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEventType
 import cafe.adriel.voyager.navigator.CurrentScreen
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.core.screen.Screen
@@ -19,8 +21,10 @@ import java.net.http.HttpResponse
 import java.nio.file.Files
 import java.nio.file.Path
 import java.security.Permission
+import java.util.concurrent.atomic.AtomicLong
 import kotlin.io.path.readText
 import kotlin.io.path.writeText
+import org.jetbrains.skia.Image
 import stubs.startGameServer
 import stubs.startServicesServer
 import stubs.startWebServer
@@ -105,6 +109,20 @@ object StandIns {
         val scene = render { Navigator(screens.toList()) { navigator = it; CurrentScreen() } }
         return scene to navigator!!
     }
+
+    /** Lets the scene's animations and loads run, a second of frames. */
+    fun ImageComposeScene.settle(): Image {
+        repeat(10) { render(frames.addAndGet(100_000_000L)); Thread.sleep(100) }
+        return render(frames.get())
+    }
+
+    fun ImageComposeScene.click(x: Int, y: Int) {
+        sendPointerEvent(PointerEventType.Press, Offset(x.toFloat(), y.toFloat()))
+        sendPointerEvent(PointerEventType.Release, Offset(x.toFloat(), y.toFloat()))
+        settle()
+    }
+
+    private val frames = AtomicLong()
 
     fun eventually(seconds: Long = 30, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000

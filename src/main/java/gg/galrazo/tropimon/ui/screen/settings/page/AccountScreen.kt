@@ -131,7 +131,7 @@ private fun AccountCard(
             ClickableText(selectionText, Res.drawable.check_icon, color = selectionColor) {
                 ConfigManager.internalConfig.copy(sessionId = sessionId.toString()).save()
                 AuthService.refreshCurrentSession()
-                navigator.replace(AccountScreen())
+                navigator.parent?.push(HomeScreen())
             }
         }
         // After logging out, switch to another saved account, or go back to login if none is left.

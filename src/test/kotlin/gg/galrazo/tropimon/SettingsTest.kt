@@ -1,0 +1,89 @@
+package gg.galrazo.tropimon
+
+import gg.galrazo.tropimon.StandIns.click
+import gg.galrazo.tropimon.StandIns.settle
+import gg.galrazo.tropimon.core.Paths
+import gg.galrazo.tropimon.data.config.ConfigManager
+import gg.galrazo.tropimon.data.config.Mod
+import gg.galrazo.tropimon.ui.screen.home.HomeScreen
+import gg.galrazo.tropimon.ui.screen.settings.SettingsScreen
+import gg.galrazo.tropimon.ui.screen.settings.page.mods.ModsModel
+import java.nio.file.Files
+import kotlin.io.path.exists
+import kotlin.io.path.readText
+import org.jetbrains.skia.Bitmap
+import org.jetbrains.skia.Color
+import org.jetbrains.skia.Image
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+
+class SettingsTest {
+    private val modsPath = StandIns.let { Paths.APP_PATH.resolve("mods") }
+    private val optionRows = mapOf("Compte" to 270, "Mods" to 311, "Java" to 352)
+
+    /** The option whose arrow is drawn, in the theme's blue. */
+    private fun Image.selectedOption() = optionRows.filterValues { y ->
+        val color = Bitmap.makeFromImage(this).getColor(91, y)
+        Color.getB(color) > 150 && Color.getR(color) < 100
+    }.keys
+
+    @Test
+    fun `the options switch the page and highlight it, Retour goes back home`() {
+        val (scene, navigator) = StandIns.navigator(HomeScreen(), SettingsScreen())
+        assertEquals(setOf("Compte"), scene.settle().selectedOption())
+        for ((option, y) in listOf("Mods" to 311, "Java" to 352, "Compte" to 270)) {
+            scene.click(110, y)
+            assertEquals(setOf(option), scene.settle().selectedOption())
+        }
+        scene.click(132, 572)
+        assertTrue(navigator.lastItem is HomeScreen)
+        scene.close()
+    }
+
+    @Test
+    fun `the mods page lists the mods required first, saves a switch and deletes a local mod`() {
+        modsPath.toFile().deleteRecursively()
+        val empty = ModsModel().apply { loadMods() }
+        Thread.sleep(500)
+        assertTrue(empty.mods.isEmpty())
+
+        Files.createDirectories(modsPath)
+        listOf("zeta.jar", "alpha-OPTIONAL.jar", "beta-LOCAL.jar").forEach { Files.writeString(modsPath.resolve(it), it) }
+        val model = ModsModel().apply { loadMods() }
+        StandIns.eventually { model.mods.size == 3 }
+        assertEquals(Mod("zeta", isRequired = true), model.modsSorted.first())
+        assertTrue(Mod("alpha-OPTIONAL", isOptional = true) in model.mods)
+
+        val (scene, _) = StandIns.navigator(HomeScreen(), SettingsScreen())
+        scene.settle()
+        scene.click(110, 311)
+        // Rows: zeta, beta-LOCAL (delete icon), alpha (switch)
+        scene.click(891, 385)
+        assertEquals(Mod("alpha-OPTIONAL", enable = false), ConfigManager.internalConfig.optionalMods.last())
+        scene.click(895, 331)
+        StandIns.eventually { !modsPath.resolve("beta-LOCAL.jar").exists() }
+        scene.close()
+
+        model.loadMods()
+        StandIns.eventually { model.mods.size == 2 }
+        assertFalse(model.mods.first { it.isOptional }.enable)
+    }
+
+    @Test
+    fun `the memory sliders set whole gigabytes, saved when the page is left`() {
+        val (scene, _) = StandIns.navigator(HomeScreen(), SettingsScreen())
+        scene.settle()
+        scene.click(110, 352)
+        // Tracks from 1 to 16 gigabytes between x 545 and 870
+        scene.click(653, 291)
+        scene.click(590, 347)
+        assertFalse(ConfigManager.internalConfig.maxRam == 6)
+        scene.click(110, 270)
+        StandIns.eventually { ConfigManager.internalConfig.maxRam == 6 }
+        assertEquals(3, ConfigManager.internalConfig.minRam)
+        assertTrue(Paths.CONFIG_PATH.readText().contains("\"maxRam\": 6"))
+        scene.close()
+    }
+}
