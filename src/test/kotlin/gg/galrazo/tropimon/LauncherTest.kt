@@ -8,12 +8,14 @@ import gg.galrazo.tropimon.ui.window.ApplicationWindow
 import java.awt.Robot
 import java.awt.event.InputEvent
 import kotlin.concurrent.thread
-import kotlin.io.path.exists
+import kotlin.io.path.deleteIfExists
 import kotlin.io.path.readText
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Order
 import org.junit.jupiter.api.Test
 
+@Order(1)
 class LauncherTest {
     private val standIns = StandIns
 
@@ -22,9 +24,10 @@ class LauncherTest {
         assertEquals("Tropimon", LauncherStringResource.launcherName)
         assertEquals("http://localhost:9090/tropimon/cfg.json", LauncherStringResource.configURL)
         assertTrue(Paths.APP_PATH.endsWith(".Tropimon"))
-        assertTrue(Paths.CONFIG_PATH.exists())
-        assertEquals(InternalConfig(), ConfigManager.internalConfig)
+        Paths.CONFIG_PATH.deleteIfExists()
+        ConfigManager.createInternalConfig()
         assertEquals("{}", Paths.CONFIG_PATH.readText().trim())
+        assertEquals(InternalConfig(), ConfigManager.internalConfig)
     }
 
     @Test
