@@ -70,8 +70,8 @@ class FlowUpdater(
         Files.write(dir.resolve("${vanillaVersion.name}.json"), versionBytes)
         val version = json(versionBytes)
 
-        val client = version.getAsJsonObject("downloads").getAsJsonObject("client")
-        val downloads = mutableListOf(sha1Download(client, dir.resolve("client.jar")))
+        val clientJar = version.getAsJsonObject("downloads").getAsJsonObject("client")
+        val downloads = mutableListOf(sha1Download(clientJar, dir.resolve("client.jar")))
         version.getAsJsonArray("libraries").map { it.asJsonObject }.filter(::isAllowed).forEach { library ->
             library.getAsJsonObject("downloads")?.getAsJsonObject("artifact")?.let {
                 downloads += sha1Download(it, dir.resolve("libraries").resolve(it["path"].asString))
@@ -149,9 +149,7 @@ class FlowUpdater(
         private lateinit var vanillaVersion: VanillaVersion
         private lateinit var modLoaderVersion: FabricVersion
         private var externalFiles: List<ExternalFile> = emptyList()
-        private var progressCallback: IProgressCallback = object : IProgressCallback {
-            override fun update(info: DownloadList.DownloadInfo) {}
-        }
+        private lateinit var progressCallback: IProgressCallback
 
         fun withLogger(logger: ILogger) = apply { this.logger = logger }
         fun withUpdaterOptions(updaterOptions: UpdaterOptions) = apply { this.updaterOptions = updaterOptions }
