@@ -2,12 +2,14 @@ package gg.galrazo.tropimon
 
 import gg.galrazo.tropimon.StandIns.click
 import gg.galrazo.tropimon.StandIns.settle
+import cafe.adriel.voyager.core.model.rememberScreenModel
 import gg.galrazo.tropimon.core.Paths
 import gg.galrazo.tropimon.data.config.ConfigManager
 import gg.galrazo.tropimon.data.config.Mod
 import gg.galrazo.tropimon.ui.screen.home.HomeScreen
 import gg.galrazo.tropimon.ui.screen.settings.SettingsScreen
 import gg.galrazo.tropimon.ui.screen.settings.page.mods.ModsModel
+import gg.galrazo.tropimon.ui.screen.settings.page.mods.ModsScreen
 import java.nio.file.Files
 import kotlin.io.path.exists
 import kotlin.io.path.readText
@@ -62,6 +64,10 @@ class SettingsTest {
         // Rows: zeta, beta-LOCAL (delete icon), alpha (switch)
         scene.click(891, 385)
         assertEquals(Mod("alpha-OPTIONAL", enable = false), ConfigManager.internalConfig.optionalMods.last())
+        // The page's list, which adding a mod saves, holds the switched value too
+        var pageModel: ModsModel? = null
+        StandIns.render { pageModel = ModsScreen().rememberScreenModel { ModsModel() } }.close()
+        assertFalse(pageModel!!.mods.first { it.isOptional }.enable)
         scene.click(895, 331)
         StandIns.eventually { !modsPath.resolve("beta-LOCAL.jar").exists() }
         scene.close()

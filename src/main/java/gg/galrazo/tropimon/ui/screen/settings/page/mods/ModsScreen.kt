@@ -96,7 +96,11 @@ class ModsScreen : Screen {
                             verticalArrangement = Arrangement.spacedBy(12.dp)
                         ) {
                             items(items = model.modsSorted) { mod ->
-                                ModItem(mod, mod.enable, { ConfigManager.internalConfig.updateOptionalMod(mod.name, it) }) { model.removeModFile(mod) }
+                                ModItem(mod, mod.enable, {
+                                    ConfigManager.internalConfig.updateOptionalMod(mod.name, it)
+                                    // Kept in step with the model, whose list addModFile saves
+                                    model.mods[model.mods.indexOf(mod)] = mod.copy(enable = it)
+                                }) { model.removeModFile(mod) }
                             }
                         }
                     }
