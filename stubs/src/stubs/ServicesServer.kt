@@ -1,7 +1,8 @@
 // Stand-in, over HTTPS on this machine, for the services that the launcher's libraries reach by
 // host name (see stubs/hosts): Microsoft's device-code sign-in, Xbox Live and Minecraft services
 // as MinecraftAuth's JAVA_DEVICE_CODE_LOGIN calls them, the skin renderer, and Mojang's and Fabric's
-// download hosts with a stand-in game (stubs/game) as client.jar.
+// download hosts with a stand-in game (stubs/game) as client.jar, and Azul's metadata API and
+// downloads with a stand-in Zulu runtime.
 // A device code is approved once its verification page is opened; each approval signs in the next
 // of the given profile names, whose UUID is derived from the name.
 // Usage: ServicesServer <state folder> <profile names, comma separated> <minecraft> <fabric loader>
@@ -36,7 +37,7 @@ import javax.tools.ToolProvider
 private const val PASSWORD = "stand-in"
 private val HOSTS = listOf("login.live.com", "device.auth.xboxlive.com", "sisu.xboxlive.com", "api.minecraftservices.com",
     "crafatar.com", "piston-meta.mojang.com", "piston-data.mojang.com", "libraries.minecraft.net",
-    "resources.download.minecraft.net", "meta.fabricmc.net", "maven.fabricmc.net", "www.minecraft.net")
+    "resources.download.minecraft.net", "meta.fabricmc.net", "maven.fabricmc.net", "www.minecraft.net", "api.azul.com", "cdn.azul.com")
 
 fun main(args: Array<String>) {
     startServicesServer(Path.of(args[0]), args[1].split(","), args[2], args[3], Path.of("stubs/game"))
@@ -156,9 +157,34 @@ private class Services(private val names: List<String>, private val minecraft: S
             path == "/v1/packages/stand-in/index.json" -> send(exchange, 200, assetIndex)
             path == "/v2/versions/loader/$minecraft/$loader/profile/json" -> json(exchange, fabricProfile())
             path.endsWith("/stand-in-library.jar") || path.endsWith("/fabric-loader-$loader.jar") -> send(exchange, 200, library)
+            path == "/metadata/v1/zulu/packages/" -> {
+                val query = exchange.requestURI.query.split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+                val name = "zulu${query["java_version"]}-stand-in-${query["java_package_type"]}-${query["os"]}_${query["arch"]}.tar.gz"
+                json(exchange, """[{"name":"$name","download_url":"https://cdn.azul.com/zulu/bin/$name"}]""")
+            }
+            path.startsWith("/zulu/bin/") && path.endsWith(".tar.gz") -> send(exchange, 200, runtime(path.substringAfterLast('/').removeSuffix(".tar.gz")))
             files.containsKey(path) -> send(exchange, 200, files.getValue(path))
             else -> send(exchange, 404, ByteArray(0))
         }
+    }
+
+    /**
+     * A plain stand-in runtime packed by tar: one folder whose bin/java adds a line to
+     * stand-in-java.txt in that folder, then runs this machine's Java with the same arguments.
+     */
+    private fun runtime(folder: String): ByteArray {
+        val work = Files.createTempDirectory("stand-in-runtime")
+        val java = Files.createDirectories(work.resolve("$folder/bin")).resolve("java")
+        val realJava = Path.of(System.getProperty("java.home"), "bin", "java")
+        Files.writeString(java, """
+            |#!/bin/sh
+            |echo "$*" >> "$(dirname "$0")/../stand-in-java.txt"
+            |exec "$realJava" "$@"
+            |""".trimMargin())
+        java.toFile().setExecutable(true)
+        val archive = work.resolve("runtime.tar.gz")
+        check(ProcessBuilder("tar", "-czf", "$archive", "-C", "$work", folder).inheritIO().start().waitFor() == 0)
+        return Files.readAllBytes(archive).also { work.toFile().deleteRecursively() }
     }
 
     private fun versionJson(): String {

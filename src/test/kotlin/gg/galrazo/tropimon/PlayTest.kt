@@ -10,6 +10,9 @@ import gg.galrazo.tropimon.data.service.cloudflare.GameAssetFetcher
 import gg.galrazo.tropimon.ui.screen.home.HomeModel
 import java.util.UUID
 import kotlin.io.path.exists
+import kotlin.io.path.getLastModifiedTime
+import kotlin.io.path.listDirectoryEntries
+import kotlin.io.path.readLines
 import kotlin.io.path.readText
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -39,6 +42,20 @@ class PlayTest {
         assertTrue(report.contains("mods: fabric-api.jar minimap-OPTIONAL.jar"))
         listOf("1.20.1.json", "client.jar", "fabric-loader-0.16.10-1.20.1.json", "config/tropimon.json",
             "shaderpacks/tropical.zip", "scripts/startup.zs", "options.txt").forEach { assertTrue(appPath.resolve(it).exists(), it) }
+    }
+
+    @Test
+    fun `a Java other than the configured one is replaced by a Zulu runtime, fetched once, that starts the game`() {
+        StandIns.signInAs("Tropimonaute")
+        val runtime = Paths.RUNTIME_PATH.resolve("java-8")
+        runtime.toFile().deleteRecursively()
+        play(false)
+        val zulu = runtime.listDirectoryEntries("zulu*").single()
+        val installed = zulu.resolve("bin/java").getLastModifiedTime()
+
+        play(false)
+        assertEquals(2, zulu.resolve("stand-in-java.txt").readLines().count { it.contains("StandInGame") })
+        assertEquals(installed, zulu.resolve("bin/java").getLastModifiedTime())
     }
 
     @Test

@@ -60,7 +60,8 @@ object StandIns {
         val web = root.resolve("web")
         Path.of("stubs/web").toFile().copyRecursively(web.toFile())
         val config = web.resolve("tropimon/cfg.json")
-        config.writeText(config.readText().replace("JAVA_MAJOR", System.getProperty("java.specification.version")))
+        // A Java version other than the running one, so that each play goes through the Azul stand-in's runtime
+        config.writeText(config.readText().replace("JAVA_MAJOR", "8"))
         startWebServer(9090, web)
         startGameServer(25565, 12, 100)
         startBucket()
