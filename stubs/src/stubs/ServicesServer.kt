@@ -118,7 +118,7 @@ private class Services(private val names: List<String>, private val minecraft: S
                 send(exchange, 200, "<html><body>$name est connecté, tu peux retourner sur le launcher.</body></html>".toByteArray())
             }
             path == "/oauth20_token.srf" -> {
-                val form = body.split("&").associate { URLDecoder.decode(it.substringBefore("="), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter("="), Charsets.UTF_8) }
+                val form = parameters(body)
                 val name = if (form["grant_type"] == "refresh_token") form["refresh_token"]?.substringAfter("refresh.") else deviceCodes[form["device_code"]]
                 if (name.isNullOrEmpty()) json(exchange, """{"error":"authorization_pending","error_description":"The user has not yet signed in."}""", 400)
                 else json(exchange, """{"token_type":"bearer","expires_in":86400,"scope":"${form["scope"] ?: ""}","access_token":"msa.$name","refresh_token":"refresh.$name"}""")
@@ -158,7 +158,7 @@ private class Services(private val names: List<String>, private val minecraft: S
             path == "/v2/versions/loader/$minecraft/$loader/profile/json" -> json(exchange, fabricProfile())
             path.endsWith("/stand-in-library.jar") || path.endsWith("/fabric-loader-$loader.jar") -> send(exchange, 200, library)
             path == "/metadata/v1/zulu/packages/" -> {
-                val query = exchange.requestURI.query.split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+                val query = parameters(exchange.requestURI.rawQuery)
                 val name = "zulu${query["java_version"]}-stand-in-${query["java_package_type"]}-${query["os"]}_${query["arch"]}.tar.gz"
                 json(exchange, """[{"name":"$name","download_url":"https://cdn.azul.com/zulu/bin/$name"}]""")
             }
@@ -167,6 +167,10 @@ private class Services(private val names: List<String>, private val minecraft: S
             else -> send(exchange, 404, ByteArray(0))
         }
     }
+
+    /** The name=value pairs of a form body or a query, decoded. */
+    private fun parameters(text: String) =
+        text.split("&").associate { URLDecoder.decode(it.substringBefore("="), Charsets.UTF_8) to URLDecoder.decode(it.substringAfter("="), Charsets.UTF_8) }
 
     /**
      * A plain stand-in runtime packed by tar: one folder whose bin/java adds a line to
