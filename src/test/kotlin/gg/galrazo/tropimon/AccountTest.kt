@@ -12,6 +12,8 @@ import gg.galrazo.tropimon.StandIns.settle
 import kotlin.io.path.deleteIfExists
 import kotlin.io.path.exists
 import kotlin.io.path.readLines
+import kotlin.io.path.readText
+import kotlin.io.path.writeText
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -36,12 +38,17 @@ class AccountTest {
     }
 
     @Test
-    fun `a saved current session is restored at start, without one the sign-in button shows`() {
+    fun `a saved current session is restored at start and its refreshed tokens saved, without one the sign-in button shows`() {
         val uuid = StandIns.signInAs("Tropimonaute").uuid
         AuthService.authInfos = null
+        val sessionFile = sessionsPath.resolve("$uuid.json")
+        val expiry = Regex("\"expireTimeMs\"\\s*:\\s*(\\d+)")
+        sessionFile.writeText(expiry.replace(sessionFile.readText(), "\"expireTimeMs\": 0"))
         val (scene, navigator) = StandIns.navigator(LoginScreen(false))
         StandIns.eventually { navigator.lastItem is HomeScreen }
         assertEquals(uuid, AuthService.authInfos!!.uuid)
+        val expiries = expiry.findAll(sessionFile.readText()).map { it.groupValues[1].toLong() }.toList()
+        assertTrue(expiries.isNotEmpty() && expiries.all { it > System.currentTimeMillis() })
 
         sessionsPath.resolve("$uuid.json").deleteIfExists()
         AuthService.authInfos = null

@@ -4,7 +4,12 @@ import gg.galrazo.tropimon.core.ErrorHandler
 import gg.galrazo.tropimon.core.Paths
 import gg.galrazo.tropimon.core.version.VersionChecker
 import gg.galrazo.tropimon.core.version.VersionStep
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 import java.nio.file.Files
+import java.nio.file.attribute.FileTime
 import kotlin.io.path.deleteIfExists
 import kotlin.io.path.readBytes
 import kotlin.io.path.readText
@@ -47,6 +52,26 @@ class SelfUpdateTest {
             StandIns.startBucket()
         }
         assertEquals(listOf(VersionStep.ERROR), steps)
+    }
+
+    @Test
+    fun `a launcher that can no longer be downloaded shows the error step and keeps the launcher jar`() {
+        Files.createDirectories(launcherPath.parent)
+        Files.write(launcherPath, byteArrayOf(1))
+        Files.setLastModifiedTime(launcherPath, FileTime.fromMillis(0))
+        val bucketLauncher = URI.create("http://localhost:9000/tropimon/launchers/tropimon-linux.jar")
+        val client = HttpClient.newHttpClient()
+        StandIns.exits.clear()
+        // Removed from the bucket once listed
+        VersionChecker({ step ->
+            steps += step
+            if (step == VersionStep.DOWNLOADING) client.send(HttpRequest.newBuilder(bucketLauncher).DELETE().build(), HttpResponse.BodyHandlers.discarding())
+        }, {}).checkForUpdate()
+        client.send(HttpRequest.newBuilder(bucketLauncher).PUT(HttpRequest.BodyPublishers.ofByteArray(StandIns.launcherBytes)).build(), HttpResponse.BodyHandlers.discarding())
+
+        assertEquals(listOf(VersionStep.DOWNLOADING, VersionStep.ERROR), steps)
+        assertArrayEquals(byteArrayOf(1), launcherPath.readBytes())
+        assertEquals(emptyList<Int>(), StandIns.exits)
     }
 
     @Test

@@ -8,6 +8,7 @@ import gg.galrazo.tropimon.data.config.Launcher
 import gg.galrazo.tropimon.data.service.cloudflare.CloudflareService
 import gg.galrazo.tropimon.data.web.WebHelper
 
+import java.io.IOException
 import java.net.http.HttpResponse
 import java.nio.file.Files
 import java.nio.file.StandardOpenOption
@@ -54,6 +55,8 @@ class VersionChecker(
         try {
             onStepChange(VersionStep.DOWNLOADING)
             val response = WebHelper.request(downloadURL, HttpResponse.BodyHandlers.ofByteArray())
+            // An error page must not replace the working launcher
+            if (response.statusCode() != 200) throw IOException("Launcher download failed: ${response.statusCode()}")
 
             onStepChange(VersionStep.INSTALLATION)
             if (launcherPath.notExists()) {
@@ -93,7 +96,7 @@ class VersionChecker(
                 Platform.EnumOS.WINDOWS -> it.downloadURL.contains("windows")
                 Platform.EnumOS.MAC -> if (arch != null) {
                     if (arch.contains("aarch64")) it.downloadURL.contains("mac-arm")
-                    else it.downloadURL.contains("mac")
+                    else it.downloadURL.contains("mac") && !it.downloadURL.contains("mac-arm")
                 } else false
             }
         }

@@ -52,8 +52,9 @@ object AuthService {
         // A session id that doesn't parse as a UUID ends the refresh with false.
         val sessionId = try { UUID.fromString(currentSessionId) } catch (exception: Throwable) { return false }
         val session = getSessions().firstOrNull { it.mcProfile.id == sessionId } ?: return false
-        // Any refresh failure returns false and leaves authInfos unchanged.
-        val refreshSession = try { MinecraftAuth.JAVA_DEVICE_CODE_LOGIN.refresh(httpClient, session) } catch (exception: Throwable) {
+        // The refreshed session is saved, so the next start refreshes from its tokens. Any refresh
+        // or save failure returns false and leaves authInfos unchanged.
+        val refreshSession = try { MinecraftAuth.JAVA_DEVICE_CODE_LOGIN.refresh(httpClient, session).also { saveSessionInFile(it) } } catch (exception: Throwable) {
             return false
         }
 

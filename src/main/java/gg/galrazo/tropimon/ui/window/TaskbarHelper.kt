@@ -8,14 +8,14 @@ object TaskbarHelper {
     private val taskbar by lazy { Taskbar.getTaskbar() }
 
     fun requestUserAttention() {
-        if(!checkCompatibility())
+        if(!checkCompatibility(Taskbar.Feature.USER_ATTENTION_WINDOW))
             return
 
         taskbar.requestWindowUserAttention(ApplicationWindow.windowScope!!.window)
     }
 
     fun updateProgressValue(downloadedBytes: Long, totalBytes: Long) {
-        if(!checkCompatibility())
+        if(!checkCompatibility(Taskbar.Feature.PROGRESS_VALUE_WINDOW))
             return
 
         // 512 of 2048 bytes gives 25. A totalBytes of zero gives NaN or infinity, which toInt
@@ -25,7 +25,8 @@ object TaskbarHelper {
         taskbar.setWindowProgressValue(ApplicationWindow.windowScope!!.window, pourcent)
     }
 
-    private fun checkCompatibility(): Boolean {
-        return Taskbar.isTaskbarSupported()
+    // A supported taskbar may still lack the per-window feature, whose call would then throw
+    private fun checkCompatibility(feature: Taskbar.Feature): Boolean {
+        return Taskbar.isTaskbarSupported() && taskbar.isSupported(feature)
     }
 }

@@ -39,7 +39,8 @@ object CloudflareService {
     fun listObjects(bucketName: String): List<S3Object> {
         return try {
             val request = ListObjectsV2Request.builder().bucket(bucketName).build()
-            s3Client.listObjectsV2(request).contents()
+            // Every page of the listing, as one page holds at most 1000 objects
+            s3Client.listObjectsV2Paginator(request).contents().toList()
         } catch (e: S3Exception) {
             // Any S3 failure reaches callers as NoSuchElementException, with the S3 error kept as
             // its cause.

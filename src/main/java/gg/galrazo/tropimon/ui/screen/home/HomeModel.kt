@@ -58,14 +58,13 @@ class HomeModel : ScreenModel {
             try {
                 TaskbarHelper.requestUserAttention()
                 gameManager.launchGame()
-
-                isGameLoading = false
             } catch (exception: Exception) {
                 handleError(
                     windowMessage = "Une erreur est survenue lors du lancement du jeu !",
                     exception
                 )
             }
+            isGameLoading = false
 
         }
     }

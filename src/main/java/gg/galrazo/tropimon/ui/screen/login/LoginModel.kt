@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.navigator.Navigator
+import gg.galrazo.tropimon.core.ErrorHandler
 import gg.galrazo.tropimon.data.config.ConfigManager
 import gg.galrazo.tropimon.data.service.AuthService
 import gg.galrazo.tropimon.data.web.WebHelper
@@ -56,9 +57,10 @@ class LoginModel : ScreenModel {
                     isRefreshLoading = false
                     navigator push HomeScreen()
                 }
+                .onFailure { ErrorHandler.logger.printStackTrace(it) }
 
-            // runCatching absorbs any authentication failure, so this line also runs after a
-            // failed login and clears the waiting flag.
+            // runCatching absorbs any authentication failure, after logging it, so this line also
+            // runs after a failed login and clears the waiting flag.
             isWaitingMicrosoft = false
         }
     }

@@ -46,7 +46,7 @@ fun Switch(value: Boolean, enabled: Boolean = true, onValueChanged: (Boolean) ->
             .clip(CircleShape)
             .background(if (enabled) backgroundColor else AppTheme.colors.grey)
             .pointerHoverIcon(PointerIcon.Hand)
-            .clickable {
+            .clickable(enabled = enabled) {
                 // Only the toggled value is reported, so the thumb moves once the caller passes it
                 // back as value.
                 onValueChanged(!value)

@@ -91,10 +91,10 @@ class ModsModel : ScreenModel {
                 val newPath = modsPath.resolve(
                     "${path.nameWithoutExtension}-LOCAL.${path.extension}"
                 )
-                // Copying throws if a file with the same -LOCAL name already exists.
-                val copied = path.copyTo(newPath)
+                // A file with the same -LOCAL name is replaced, and keeps its one entry.
+                val copied = path.copyTo(newPath, overwrite = true)
                 val modName = copied.nameWithoutExtension
-                mods.add(
+                if (mods.none { it.name == modName }) mods.add(
                     Mod(
                         name = modName,
                         isLocal = true
@@ -102,7 +102,7 @@ class ModsModel : ScreenModel {
                 )
             }
             ConfigManager.internalConfig.copy(
-                optionalMods = mods
+                optionalMods = mods.filterNot { it.isRequired }
             ).save()
         }
 
