@@ -10,10 +10,21 @@ import gg.galrazo.tropimon.ui.screen.home.HomeScreen
 import gg.galrazo.tropimon.ui.screen.settings.SettingsScreen
 import gg.galrazo.tropimon.ui.screen.settings.page.mods.ModsModel
 import gg.galrazo.tropimon.ui.screen.settings.page.mods.ModsScreen
+import java.awt.Button
+import java.awt.Component
+import java.awt.Container
+import java.awt.EventQueue
+import java.awt.FileDialog
+import java.awt.Window
+import java.awt.event.ActionEvent
 import java.nio.file.Files
+import java.nio.file.Path
+import kotlin.concurrent.thread
+import kotlin.io.path.name
 import kotlin.io.path.exists
 import kotlin.io.path.readText
 import org.jetbrains.skia.Bitmap
+import java.awt.List as AwtList
 import org.jetbrains.skia.Color
 import org.jetbrains.skia.Image
 import org.junit.jupiter.api.Assertions.assertEquals
@@ -75,6 +86,38 @@ class SettingsTest {
         model.loadMods()
         StandIns.eventually { model.mods.size == 2 }
         assertFalse(model.mods.first { it.isOptional }.enable)
+    }
+
+    @Test
+    fun `a jar picked in the file dialog becomes a local mod, picking it again replaces its copy`() {
+        // The dialog's owner is the launcher's window, which the window test opened. AWT's own
+        // file dialog, whose rows the test can pick
+        System.setProperty("sun.awt.disableGtkFileDialogs", "true")
+        val picked = Files.createDirectories(StandIns.root.resolve("picked")).resolve("shaders.jar")
+        val model = ModsModel()
+        for (version in listOf("1", "2")) {
+            Files.writeString(picked, version)
+            thread { pick(picked) }
+            assertTrue(model.addModFile())
+            StandIns.eventually { modsPath.resolve("shaders-LOCAL.jar").let { it.exists() && it.readText() == version } }
+        }
+        StandIns.eventually { ConfigManager.internalConfig.optionalMods.count { it.name == "shaders-LOCAL" } == 1 }
+        assertEquals(listOf(Mod("shaders-LOCAL", isLocal = true)), model.mods.toList())
+    }
+
+    /** Picks the file in the shown file dialog as a user does: its folder, its row, then OK. */
+    private fun pick(file: Path) {
+        StandIns.eventually { Window.getWindows().any { it is FileDialog && it.isShowing } }
+        val dialog = Window.getWindows().first { it is FileDialog && it.isShowing } as FileDialog
+        fun parts(container: Container): List<Component> = container.components.flatMap { listOf(it) + if (it is Container) parts(it) else emptyList() }
+        fun rows() = parts(dialog).filterIsInstance<AwtList>()
+        EventQueue.invokeAndWait { dialog.directory = file.parent.toString() }
+        StandIns.eventually { rows().any { file.name in it.items } }
+        EventQueue.invokeAndWait {
+            rows().forEach { list -> list.items.indexOf(file.name).takeIf { it >= 0 }?.let(list::select) }
+            val ok = parts(dialog).filterIsInstance<Button>().first { it.label == "OK" }
+            ok.dispatchEvent(ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.actionCommand))
+        }
     }
 
     @Test
