@@ -8,10 +8,7 @@ import gg.galrazo.tropimon.data.game.updater.UpdateCallback
 import gg.galrazo.tropimon.data.service.AuthService
 import gg.galrazo.tropimon.data.service.cloudflare.GameAssetFetcher
 import gg.galrazo.tropimon.ui.screen.home.HomeModel
-import java.net.URI
-import java.net.http.HttpClient
 import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import java.util.UUID
 import kotlin.io.path.exists
 import kotlin.io.path.getLastModifiedTime
@@ -99,10 +96,7 @@ class PlayTest {
     @Test
     fun `bucket keys map to the mods and files of each environment, past the first page of the listing`() {
         // A full first page of keys that sort before the others
-        val client = HttpClient.newHttpClient()
-        fun archives(method: String, body: HttpRequest.BodyPublisher) = (1000..1999).map {
-            client.sendAsync(HttpRequest.newBuilder(URI.create("http://localhost:9000/tropimon/archive/$it.txt")).method(method, body).build(), HttpResponse.BodyHandlers.discarding())
-        }.forEach { it.join() }
+        fun archives(method: String, body: HttpRequest.BodyPublisher) = (1000..1999).map { StandIns.bucketObject(method, "archive/$it.txt", body) }.forEach { it.join() }
         archives("PUT", HttpRequest.BodyPublishers.ofString("archive"))
         val (mods, externals) = try {
             GameAssetFetcher().fetchGameAssets(false).let { (m, e) -> m.toList() to e.toList() }

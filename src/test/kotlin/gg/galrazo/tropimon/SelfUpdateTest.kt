@@ -4,10 +4,7 @@ import gg.galrazo.tropimon.core.ErrorHandler
 import gg.galrazo.tropimon.core.Paths
 import gg.galrazo.tropimon.core.version.VersionChecker
 import gg.galrazo.tropimon.core.version.VersionStep
-import java.net.URI
-import java.net.http.HttpClient
 import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import java.nio.file.Files
 import java.nio.file.attribute.FileTime
 import kotlin.io.path.deleteIfExists
@@ -59,15 +56,14 @@ class SelfUpdateTest {
         Files.createDirectories(launcherPath.parent)
         Files.write(launcherPath, byteArrayOf(1))
         Files.setLastModifiedTime(launcherPath, FileTime.fromMillis(0))
-        val bucketLauncher = URI.create("http://localhost:9000/tropimon/launchers/tropimon-linux.jar")
-        val client = HttpClient.newHttpClient()
+        val bucketLauncher = "launchers/tropimon-linux.jar"
         StandIns.exits.clear()
         // Removed from the bucket once listed
         VersionChecker({ step ->
             steps += step
-            if (step == VersionStep.DOWNLOADING) client.send(HttpRequest.newBuilder(bucketLauncher).DELETE().build(), HttpResponse.BodyHandlers.discarding())
+            if (step == VersionStep.DOWNLOADING) StandIns.bucketObject("DELETE", bucketLauncher).join()
         }, {}).checkForUpdate()
-        client.send(HttpRequest.newBuilder(bucketLauncher).PUT(HttpRequest.BodyPublishers.ofByteArray(StandIns.launcherBytes)).build(), HttpResponse.BodyHandlers.discarding())
+        StandIns.bucketObject("PUT", bucketLauncher, HttpRequest.BodyPublishers.ofByteArray(StandIns.launcherBytes)).join()
 
         assertEquals(listOf(VersionStep.DOWNLOADING, VersionStep.ERROR), steps)
         assertArrayEquals(byteArrayOf(1), launcherPath.readBytes())

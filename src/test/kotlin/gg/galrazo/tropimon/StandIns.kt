@@ -21,6 +21,7 @@ import java.net.http.HttpResponse
 import java.nio.file.Files
 import java.nio.file.Path
 import java.security.Permission
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.io.path.readText
 import kotlin.io.path.writeText
@@ -43,6 +44,8 @@ object StandIns {
     val exits = mutableListOf<Int>()
 
     private var bucket: Process? = null
+    // Made once the services stand-in has written the trust store, which the default SSL context then reads
+    private val bucketClient by lazy { HttpClient.newHttpClient() }
 
     init {
         root.toFile().deleteRecursively()
@@ -78,13 +81,14 @@ object StandIns {
             .apply { environment()["COM_ADOBE_TESTING_S3MOCK_STORE_INITIAL_BUCKETS"] = "tropimon" }
             .redirectOutput(root.resolve("bucket.log").toFile()).redirectErrorStream(true).start()
         eventually(60) { runCatching { WebHelper.request("http://localhost:9000/", HttpResponse.BodyHandlers.discarding()) }.isSuccess }
-        val client = HttpClient.newHttpClient()
-        fun put(key: String, body: HttpRequest.BodyPublisher) =
-            client.send(HttpRequest.newBuilder(URI.create("http://localhost:9000/tropimon/$key")).PUT(body).build(), HttpResponse.BodyHandlers.discarding())
         val tree = Path.of("stubs/bucket")
-        Files.walk(tree).filter(Files::isRegularFile).forEach { put(tree.relativize(it).toString(), HttpRequest.BodyPublishers.ofFile(it)) }
-        put("launchers/tropimon-linux.jar", HttpRequest.BodyPublishers.ofByteArray(launcherBytes))
+        Files.walk(tree).filter(Files::isRegularFile).forEach { bucketObject("PUT", tree.relativize(it).toString(), HttpRequest.BodyPublishers.ofFile(it)).join() }
+        bucketObject("PUT", "launchers/tropimon-linux.jar", HttpRequest.BodyPublishers.ofByteArray(launcherBytes)).join()
     }
+
+    /** Sends a request for one object of the bucket: PUT stores the body under the key, DELETE removes it. */
+    fun bucketObject(method: String, key: String, body: HttpRequest.BodyPublisher = HttpRequest.BodyPublishers.noBody()): CompletableFuture<HttpResponse<Void>> =
+        bucketClient.sendAsync(HttpRequest.newBuilder(URI.create("http://localhost:9000/tropimon/$key")).method(method, body).build(), HttpResponse.BodyHandlers.discarding())
 
     fun stopBucket() {
         bucket?.destroy()
