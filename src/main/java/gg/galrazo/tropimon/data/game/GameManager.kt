@@ -18,7 +18,7 @@ import gg.galrazo.tropimon.data.service.AuthService
 import gg.galrazo.tropimon.data.service.cloudflare.CloudflareService
 import gg.galrazo.tropimon.data.service.cloudflare.ObjectDownloadable
 import gg.galrazo.tropimon.ui.window.ApplicationWindow
-import gg.galrazo.tropimon.ui.window.isWindowVisible
+import gg.galrazo.tropimon.ui.window.setWindowVisible
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.StandardCopyOption
@@ -82,11 +82,11 @@ class GameManager(private val isDeveloperMode: Boolean) {
             val process = noFramework.launch(minecraftVersion, fabricVersion, NoFramework.ModLoader.FABRIC)
             // Hide the launcher window a few seconds after the game starts, until it exits
             TimeUnit.SECONDS.sleep(5)
-            ApplicationWindow.windowScope?.isWindowVisible(visible = false)
+            ApplicationWindow.windowScope?.setWindowVisible(visible = false)
             process.waitFor()
         }.exceptionOrNull()?.let { ErrorHandler.logger.printStackTrace(it) }
         // Runs even when launching failed, so the launcher window always reappears.
-        ApplicationWindow.windowScope?.isWindowVisible(visible = true)
+        ApplicationWindow.windowScope?.setWindowVisible(visible = true)
     }
 
     private fun syncMods() {

@@ -87,7 +87,7 @@ class ApplicationWindow(
     }
 }
 
-fun FrameWindowScope.isWindowVisible(visible: Boolean) {
+fun FrameWindowScope.setWindowVisible(visible: Boolean) {
     // Posted to the AWT event thread, where Swing window state is changed.
     SwingUtilities.invokeLater { window.isVisible = visible }
 }
