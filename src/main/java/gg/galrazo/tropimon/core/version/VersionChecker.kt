@@ -42,7 +42,7 @@ class VersionChecker(
                     return
                 }
 
-                if (launcherPath.getLastModifiedTime().toInstant().epochSecond < launcher.lastModifiedMillis)
+                if (launcherPath.getLastModifiedTime().toInstant().epochSecond < launcher.lastModifiedSeconds)
                     downloadAndUpdateLauncher(launcher.downloadURL)
                 else onAnyUpdate()
             } else downloadAndUpdateLauncher(launcher.downloadURL)

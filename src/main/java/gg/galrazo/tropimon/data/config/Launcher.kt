@@ -10,5 +10,5 @@ data class Launcher(
     val downloadURL: String,
     val md5: String,
     val size: Long,
-    val lastModifiedMillis: Long
+    val lastModifiedSeconds: Long
 )

@@ -54,11 +54,11 @@ object AuthService {
         val session = getSessions().firstOrNull { it.mcProfile.id == sessionId } ?: return false
         // The refreshed session is saved, so the next start refreshes from its tokens. Any refresh
         // or save failure returns false and leaves authInfos unchanged.
-        val refreshSession = try { MinecraftAuth.JAVA_DEVICE_CODE_LOGIN.refresh(httpClient, session).also { saveSessionInFile(it) } } catch (exception: Throwable) {
+        val refreshedSession = try { MinecraftAuth.JAVA_DEVICE_CODE_LOGIN.refresh(httpClient, session).also { saveSessionInFile(it) } } catch (exception: Throwable) {
             return false
         }
 
-        authInfos = toAuthInfos(refreshSession)
+        authInfos = toAuthInfos(refreshedSession)
 
         return true
     }

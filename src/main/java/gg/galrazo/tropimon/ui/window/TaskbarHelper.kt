@@ -20,9 +20,9 @@ object TaskbarHelper {
 
         // 512 of 2048 bytes gives 25. A totalBytes of zero gives NaN or infinity, which toInt
         // turns into 0 or Int.MAX_VALUE.
-        val pourcent = ((downloadedBytes / totalBytes.toFloat()) * 100).toInt()
+        val percent = ((downloadedBytes / totalBytes.toFloat()) * 100).toInt()
 
-        taskbar.setWindowProgressValue(ApplicationWindow.windowScope!!.window, pourcent)
+        taskbar.setWindowProgressValue(ApplicationWindow.windowScope!!.window, percent)
     }
 
     // A supported taskbar may still lack the per-window feature, whose call would then throw

@@ -18,7 +18,7 @@ import org.jetbrains.compose.resources.stringResource
 object LauncherStringResource {
     @OptIn(ExperimentalResourceApi::class)
     private val stringResources = Res.getAllStringResources()
-    private val stringResourcesInit = mutableMapOf<String, String>()
+    private val resolvedStrings = mutableMapOf<String, String>()
 
     val launcherName
         get() = value(Res.string.launcher_name)
@@ -36,8 +36,8 @@ object LauncherStringResource {
     fun initStringResources() {
         // stringResource can only be called from composition, so values are copied here for the
         // non-composable getters.
-        stringResources.forEach { (key, value) -> stringResourcesInit[key] = stringResource(value) }
+        stringResources.forEach { (key, value) -> resolvedStrings[key] = stringResource(value) }
     }
 
-    private fun value(res: StringResource) = stringResourcesInit[res.key]!!
+    private fun value(res: StringResource) = resolvedStrings[res.key]!!
 }
