@@ -27,7 +27,7 @@ class VersionChecker(
     private val onAnyUpdate: () -> Unit
 ) {
     private val launchers by lazy { loadLaunchersConfig() }
-    private val launcherPath = Paths.APP_PATH.resolve("runtime").resolve("launcher.jar")
+    private val launcherPath = Paths.RUNTIME_PATH.resolve("launcher.jar")
 
     fun checkForUpdate() {
         try {

@@ -20,15 +20,15 @@ import kotlin.io.path.ExperimentalPathApi
 import kotlin.io.path.PathWalkOption
 import kotlin.io.path.absolutePathString
 import kotlin.io.path.deleteRecursively
+import kotlin.io.path.exists
 import kotlin.io.path.fileSize
 import kotlin.io.path.listDirectoryEntries
 import kotlin.io.path.name
-import kotlin.io.path.notExists
 import kotlin.io.path.walk
 
 internal class JavaChecker {
     private val javaVersion = ConfigManager.externalConfig.version.java
-    private val javaPath = Paths.RUNTIME_PATH.resolve("java-${ConfigManager.externalConfig.version.java}")
+    private val javaPath = Paths.RUNTIME_PATH.resolve("java-$javaVersion")
     /**
      * Any platform other than Windows or macOS is mapped to the Linux build.
      */
@@ -53,7 +53,7 @@ internal class JavaChecker {
         }
 
         // A non-empty runtime folder is taken as an earlier install and not downloaded again.
-        if(!javaPath.notExists() && javaPath.listDirectoryEntries().isNotEmpty()) {
+        if(javaPath.exists() && javaPath.listDirectoryEntries().isNotEmpty()) {
             findAndSetJavaPath(javaPath)
             return
         }
