@@ -58,22 +58,18 @@ class ApplicationWindow(
                 icon = painter,
                 decoration = WindowDecoration.Undecorated()
             ) {
-                Application(this)
+                Application()
             }
         }
     }
 
-    /**
-     * Called with this from Window's content, so the receiver and frameWindowScope are the same
-     * scope.
-     */
     @Composable
-    fun FrameWindowScope.Application(frameWindowScope: FrameWindowScope) {
+    fun FrameWindowScope.Application() {
         WindowDraggableArea {
             val screen: Screen = if(isSkipUpdate) MainScreen() else UpdateScreen()
             // Published for TaskbarHelper, which dereferences it with !!; taskbar calls made
             // before this first composition throw.
-            windowScope = frameWindowScope
+            windowScope = this@Application
             ApplicationTheme {
                 setSingletonImageLoaderFactory { context ->
                     ImageLoader.Builder(context).crossfade(true).build()

@@ -85,8 +85,4 @@ class HomeModel : ScreenModel {
 
         ErrorHandler.logger.printStackTrace(exception)
     }
-
-    override fun onDispose() {
-        super.onDispose()
-    }
 }

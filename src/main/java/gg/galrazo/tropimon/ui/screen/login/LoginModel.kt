@@ -64,8 +64,4 @@ class LoginModel : ScreenModel {
             isWaitingMicrosoft = false
         }
     }
-
-    override fun onDispose() {
-        super.onDispose()
-    }
 }

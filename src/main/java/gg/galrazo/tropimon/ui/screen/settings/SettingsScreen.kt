@@ -128,15 +128,15 @@ class SettingsScreen : Screen {
                         SettingsOption("Compte", selectedPage == SettingsPage.Account) {
                             // Disposes the state of the page currently on top before the chosen
                             // page is pushed over it.
-                            innerNavigator?.let { i -> i.dispose(i.lastItem) }
+                            innerNavigator?.let { it.dispose(it.lastItem) }
                             innerNavigator?.push(AccountScreen())
                         }
                         SettingsOption("Mods", selectedPage == SettingsPage.Mods) {
-                            innerNavigator?.let { i -> i.dispose(i.lastItem) }
+                            innerNavigator?.let { it.dispose(it.lastItem) }
                             innerNavigator?.push(ModsScreen())
                         }
                         SettingsOption("Java", selectedPage == SettingsPage.Memory) {
-                            innerNavigator?.let { i -> i.dispose(i.lastItem) }
+                            innerNavigator?.let { it.dispose(it.lastItem) }
                             innerNavigator?.push(MemoryScreen())
                         }
                     }

@@ -32,9 +32,4 @@ class UpdateModel : ScreenModel {
             checker.checkForUpdate()
         }
     }
-
-    override fun onDispose() {
-        super.onDispose()
-    }
-
 }

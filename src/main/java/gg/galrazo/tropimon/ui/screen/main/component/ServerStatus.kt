@@ -28,7 +28,6 @@ fun ServerStatus() {
     }
     // A max player count of zero means the server did not answer
     val isServerOffline = serverPlayer.maxPlayers == 0
-    val textStyle = AppTheme.typography.regular
     Text(
         text = buildAnnotatedString {
             if (isServerOffline) {
@@ -40,6 +39,6 @@ fun ServerStatus() {
                 append(" joueurs connectés")
             }
         },
-        style = textStyle
+        style = AppTheme.typography.regular
     )
 }
