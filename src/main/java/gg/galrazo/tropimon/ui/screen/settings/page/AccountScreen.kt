@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import net.raphimc.minecraftauth.step.java.session.StepFullJavaSession
+import java.util.UUID
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -101,6 +102,15 @@ private fun AccountCard(
     val selectionText = if (isCurrentSession) "Sélectionné" else "Sélectionner ce compte"
     val selectionColor = if (isCurrentSession) AppTheme.colors.blue else AppTheme.colors.grey
 
+    // Makes the account with this id the current one and opens home with it. Its id is written to
+    // the config before the session is refreshed and before going home.
+    fun openHomeWith(id: UUID) {
+        ConfigManager.internalConfig.copy(sessionId = id.toString()).save()
+        AuthService.refreshCurrentSession()
+        // Navigation goes through the parent navigator; if there is none, nothing is pushed.
+        navigator.parent?.push(HomeScreen())
+    }
+
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -129,9 +139,7 @@ private fun AccountCard(
                 style = AppTheme.typography.bold
             )
             ClickableText(selectionText, Res.drawable.check_icon, color = selectionColor) {
-                ConfigManager.internalConfig.copy(sessionId = sessionId.toString()).save()
-                AuthService.refreshCurrentSession()
-                navigator.parent?.push(HomeScreen())
+                openHomeWith(sessionId)
             }
         }
         // After logging out, switch to another saved account, or go back to login if none is left.
@@ -144,15 +152,7 @@ private fun AccountCard(
                     // The first saved account whose id differs from this card's becomes the new
                     // one, so this card's own account is never picked again.
                     sessions.find { it.mcProfile.id != sessionId }?.let {
-                        // The new account's id is written to the config before the session is
-                        // refreshed and before going home.
-                        ConfigManager.internalConfig.copy(
-                            sessionId = it.mcProfile.id.toString()
-                        ).save()
-                        AuthService.refreshCurrentSession()
-                        // Navigation goes through the parent navigator; if there is none, nothing
-                        // is pushed.
-                        navigator.parent?.push(HomeScreen())
+                        openHomeWith(it.mcProfile.id)
                     } ?: navigator.parent?.push(LoginScreen(false))
                 }
             }
